@@ -1,0 +1,5 @@
+package com.prirovia.committo3.webservice;
+
+public class CommitTo3ResponseHandler {
+
+}
