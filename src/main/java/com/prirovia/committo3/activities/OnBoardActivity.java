@@ -58,6 +58,11 @@ public class OnBoardActivity extends CommitTo3FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getSessionData().getBooleanPreference("IS_WALK_THROUGH_DONE")) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_onboard);
 
         ctx = this;

@@ -1,0 +1,1 @@
+CREATE TABLE IF NOT EXISTS commits (_id INTEGER PRIMARY KEY AUTOINCREMENT, commitId TEXT, firstCommitDescription TEXT, secondCommitDescription TEXT, thirdCommitDescription TEXT, isFirstCommitCompleted INTEGER DEFAULT 0, isSecondCommitCompleted INTEGER DEFAULT 0, isThirdCommitCompleted INTEGER DEFAULT 0, timestamp INTEGER);
