@@ -10,7 +10,6 @@ import com.prirovia.committo3.constants.CommitTo3Constants;
  */
 public class SessionData {
 
-    private static SessionData sInstance;
     private final SharedPreferences mPreferences;
 
     private SessionData(Context context) {
@@ -18,11 +17,8 @@ public class SessionData {
                 .getSharedPreferences(CommitTo3Constants.PREFERENCE_FILE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SessionData getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SessionData(context);
-        }
-        return sInstance;
+    public static SessionData getInstance(Context context) {
+        return new SessionData(context);
     }
 
     /**
