@@ -2,6 +2,7 @@ package com.prirovia.committo3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -44,6 +45,9 @@ public final class AppHarness {
     /** Starts (or empties) the server stand-in and forgets the singletons of the previous test. */
     public static StubServer server() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Normal permissions are granted at install time on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         resetStatic(VolleySingleton.class, "sInstance");
         resetStatic(DBHelper.class, "dbaseHelper");
         // The Facebook SDK's background calls to its own servers are not run in tests.

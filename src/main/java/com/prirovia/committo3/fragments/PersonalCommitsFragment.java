@@ -279,7 +279,9 @@ public class PersonalCommitsFragment extends BaseFragment {
                 .setPreviewPropertyName("commits")
                 .setAction(action)
                 .build();
-        shareDialog.show(content);
+        // The ShareButton runs this listener first and then shows its own share dialog with the
+        // content it holds, so the content is handed to it rather than shown a second time.
+        mFBShareBtn.setShareContent(content);
     }
 
     @OnClick(R.id.view_commit_one_layout)

@@ -362,7 +362,9 @@ public class TeamPersonalCommitsFragment extends BaseFragment {
                 .setAction(action)
                 .build();
 
-        shareDialog.show(content);
+        // The ShareButton runs this listener first and then shows its own share dialog with the
+        // content it holds, so the content is handed to it rather than shown a second time.
+        mFBShareBtn.setShareContent(content);
     }
 
     /**
