@@ -1,0 +1,111 @@
+package com.prirovia.committo3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.google.gson.JsonObject;
+import com.prirovia.committo3.activities.UserAvatarActivity;
+import com.prirovia.committo3.activities.UserInfoActivity;
+import com.prirovia.committo3.models.User;
+import com.prirovia.committo3.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.server();
+        JsonObject ann = AppHarness.signUp("Ann", "ann@example.com", "secret1");
+        AppHarness.logIn(ann, "secret1", true);
+    }
+
+    private static UserInfoActivity openInfo() throws InterruptedException {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
+        AppHarness.settle();
+        return info;
+    }
+
+    @Test
+    public void aSavedProfileReachesTheServerAndTheSession() throws Exception {
+        UserInfoActivity info = openInfo();
+        assertEquals("ann@example.com", ((EditText) info.findViewById(R.id.email)).getText().toString());
+        ((EditText) info.findViewById(R.id.name)).setText("Ann Lee");
+        ((EditText) info.findViewById(R.id.password)).setText("secret2");
+        shadowOf(info).clickMenuItem(R.id.action_save);
+
+        AppHarness.waitFor(info::isFinishing);
+        assertEquals("Ann Lee", server.member("ann@example.com").get("name").getAsString());
+        assertEquals("Ann Lee", User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getName());
+        assertEquals("secret2", AppHarness.session().getPreference("LOGGED_IN_PASSWORD"));
+    }
+
+    @Test
+    public void aBlankNameIsRefused() throws Exception {
+        UserInfoActivity info = openInfo();
+        ((EditText) info.findViewById(R.id.name)).setText(" ");
+        shadowOf(info).clickMenuItem(R.id.action_save);
+
+        AppHarness.waitFor(() -> AppHarness.texts(info).contains(info.getString(R.string.alert_invalid_name)));
+        AppHarness.settle();
+        assertFalse(info.isFinishing());
+        assertEquals("Ann", server.member("ann@example.com").get("name").getAsString());
+    }
+
+    @Test
+    public void theEmailSwitchFollowsAndChangesTheRejectList() throws Exception {
+        UserInfoActivity info = openInfo();
+        Switch emails = (Switch) info.findViewById(R.id.email_subscribe_switch);
+        assertTrue(emails.isChecked());
+        assertFalse(server.isRejected("ann@example.com"));
+
+        emails.performClick();
+        AppHarness.waitFor(() -> server.isRejected("ann@example.com"));
+
+        UserInfoActivity again = openInfo();
+        Switch reloaded = (Switch) again.findViewById(R.id.email_subscribe_switch);
+        assertFalse(reloaded.isChecked());
+        assertTrue(server.isRejected("ann@example.com"));
+        reloaded.performClick();
+        AppHarness.waitFor(() -> !server.isRejected("ann@example.com"));
+    }
+
+    @Test
+    public void aPhotoIsUploadedThenDeleted() throws Exception {
+        UserAvatarActivity photo = Robolectric.buildActivity(UserAvatarActivity.class).setup().visible().get();
+        File image = new File(photo.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppHarness.click(photo.findViewById(R.id.upload_photo_btn));
+        Intent chooser = shadowOf(photo).getNextStartedActivity();
+        shadowOf(photo).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        AppHarness.waitFor(() -> !server.member("ann@example.com").get("avatar").isJsonNull());
+        AppHarness.waitFor(() -> User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getAvatar() != null);
+
+        AppHarness.click(photo.findViewById(R.id.delete_photo_btn));
+        AppHarness.waitFor(() -> server.member("ann@example.com").get("avatar").isJsonNull());
+        AppHarness.waitFor(() -> User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getAvatar() == null);
+        assertNull(User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getAvatar());
+    }
+}
