@@ -62,11 +62,14 @@ public final class AppHarness {
         field.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at the most. */
+    /**
+     * Runs the main looper (and its clock, so that layout passes happen) until the condition
+     * holds, for ten seconds at the most.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -133,6 +136,12 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Taps a row of a list as a person would. */
+    public static void clickRow(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the positive button of the newest alert dialog. */

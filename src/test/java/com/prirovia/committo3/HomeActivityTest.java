@@ -31,10 +31,6 @@ public class HomeActivityTest {
         AppHarness.server();
     }
 
-    static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void guestDrawerOpensPersonalCommitsAndOffersSignUpAndLogIn() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
@@ -44,13 +40,13 @@ public class HomeActivityTest {
         assertEquals(PersonalCommitsFragment.class,
                 activity.getSupportFragmentManager().findFragmentById(R.id.container_body).getClass());
 
-        clickRow(drawer, 1);
+        AppHarness.clickRow(drawer, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please Create An Account", shadowOf(dialog).getTitle().toString());
         AppHarness.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        clickRow(drawer, 2);
+        AppHarness.clickRow(drawer, 2);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Where are my teams?", shadowOf(dialog).getTitle().toString());
         AppHarness.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -85,7 +85,7 @@ public class TeamsTest {
     public void aTeamIsCreatedFromHomeAndOpensFromTheDrawer() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         ListView drawer = (ListView) home.findViewById(R.id.drawer_listview);
-        HomeActivityTest.clickRow(drawer, 1);
+        AppHarness.clickRow(drawer, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppHarness.click(dialog.findViewById(R.id.reset_btn));
         AppHarness.waitFor(() -> AppHarness.texts(home).contains("Please enter a valid team name."));
