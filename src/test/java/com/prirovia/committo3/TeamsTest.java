@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -184,5 +185,7 @@ public class TeamsTest {
 
         TeamSettingsActivity again = teamSettings(id);
         assertTrue(((Switch) again.findViewById(R.id.work_week_mode_switch)).isChecked());
+        AppHarness.click(again.findViewById(R.id.work_week_mode_info));
+        assertEquals("Workweek Mode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

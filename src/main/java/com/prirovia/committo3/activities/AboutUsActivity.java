@@ -1,8 +1,6 @@
 package com.prirovia.committo3.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.prirovia.committo3.R;
@@ -17,10 +15,7 @@ public class AboutUsActivity extends CommitTo3AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_text);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitleRes());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbar(getString(getTitleRes()), true);
 
         ((TextView) findViewById(R.id.info_text)).setText(getTextRes());
     }
@@ -31,14 +26,5 @@ public class AboutUsActivity extends CommitTo3AppCompatActivity {
 
     protected int getTextRes() {
         return R.string.about_us_text;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

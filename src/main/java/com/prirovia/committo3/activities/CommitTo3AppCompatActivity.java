@@ -1,6 +1,8 @@
 package com.prirovia.committo3.activities;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +29,25 @@ public class CommitTo3AppCompatActivity extends AppCompatActivity {
     protected void onDestroy() {
         mHelper.dismissProgressDialog();
         super.onDestroy();
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar, with the title and, when up is true, an arrow
+     * that goes back.
+     */
+    protected void setUpToolbar(CharSequence title, boolean up) {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(up);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public SessionData getSessionData() {

@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -31,10 +29,7 @@ public class PdfViewActivity extends CommitTo3AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Privacy Policy");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbar("Privacy Policy", true);
 
         LinearLayout pagesLayout = (LinearLayout) findViewById(R.id.pdf_pages);
         try {
@@ -69,14 +64,5 @@ public class PdfViewActivity extends CommitTo3AppCompatActivity {
         } catch (IOException e) {
             CommitTo3Log.e(TAG, "Cannot show the privacy policy: " + e);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,8 +2,6 @@ package com.prirovia.committo3.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,10 +31,7 @@ public class SubscriptionActivity extends CommitTo3AppCompatActivity {
 
         isFromSettings = getIntent().getBooleanExtra("EXTRA_INTENT_IS_SUBSCRIPTION_SETTINGS", false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Premium");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(isFromSettings);
+        setUpToolbar("Premium", isFromSettings);
 
         mRootLayout = (LinearLayout) findViewById(R.id.root_layout);
         ((TextView) findViewById(R.id.subscription_price)).setText(
@@ -89,14 +84,5 @@ public class SubscriptionActivity extends CommitTo3AppCompatActivity {
             startActivity(mainIntent);
             finish();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

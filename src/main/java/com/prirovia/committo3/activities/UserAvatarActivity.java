@@ -3,8 +3,6 @@ package com.prirovia.committo3.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,10 +44,7 @@ public class UserAvatarActivity extends CommitTo3AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_avatar);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Photo");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbar("Photo", true);
 
         mRootLayout = (LinearLayout) findViewById(R.id.root_layout);
         mAvatarIV = (ImageView) findViewById(R.id.user_avatar);
@@ -161,14 +156,5 @@ public class UserAvatarActivity extends CommitTo3AppCompatActivity {
             dismissProgressDialog();
             showSnackbarWithWhiteBg(mRootLayout, "The photo could not be changed.");
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -7,25 +7,19 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * One series of bars, drawn in one colour.
+ * One series of bars, drawn in one colour (this stand-in draws no legend, so the label is not kept).
  */
 public class BarDataSet {
 
     private final List<BarEntry> mEntries;
-    private final String mLabel;
     private int mColor = 0xFF888888;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         mEntries = entries;
-        mLabel = label;
     }
 
     public List<BarEntry> getEntries() {
         return mEntries;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public int getColor() {
