@@ -146,7 +146,6 @@ public class AccountTest {
     public void logOutClearsTheSessionAndReturnsHome() throws Exception {
         AppHarness.logIn(AppHarness.signUp("Ann", "ann@example.com", "secret1"), "secret1", false);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
-        AppHarness.settle();
         assertTrue(AppHarness.texts(settings).contains("LOG OUT"));
 
         AppHarness.click(settings.findViewById(R.id.login_status));

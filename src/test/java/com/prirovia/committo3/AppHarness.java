@@ -50,6 +50,8 @@ public final class AppHarness {
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         resetStatic(VolleySingleton.class, "sInstance");
         resetStatic(DBHelper.class, "dbaseHelper");
+        // A snackbar of the previous test would otherwise hold the queue.
+        resetStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
         // The Facebook SDK's background calls to its own servers are not run in tests.
         FacebookSdk.setExecutor(command -> { });
         int port = Uri.parse(context.getString(R.string.committo3_api_base_url)).getPort();
@@ -84,13 +86,10 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the requests in flight finish. */
-    public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** Waits until no progress dialog shows, that is until the screen has its server's answer. */
+    public static void waitForAnswer() throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The texts of the visible TextViews in the window, one list entry each. */

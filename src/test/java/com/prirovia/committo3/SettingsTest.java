@@ -39,9 +39,7 @@ public class SettingsTest {
     }
 
     private static SettingsActivity open() throws InterruptedException {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
-        AppHarness.settle();
-        return settings;
+        return Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
     }
 
     private static boolean live(SettingsActivity settings, int id) {
@@ -74,6 +72,7 @@ public class SettingsTest {
                 "ann@example.com", "secret1");
         AppHarness.session().setPreference("IS_SUBSCRIBED", true);
         SettingsActivity subscriber = open();
+        AppHarness.waitFor(() -> AppHarness.texts(subscriber).contains("Runners"));
         assertTrue(live(subscriber, R.id.user_info));
         assertTrue(live(subscriber, R.id.photo));
         assertTrue(live(subscriber, R.id.add_new_team_two));

@@ -65,7 +65,8 @@ public class TeamsTest {
             intent.putExtra("EXTRA_INTENT_TEAM_ID", groupId);
         }
         TeamSettingsActivity activity = Robolectric.buildActivity(TeamSettingsActivity.class, intent).setup().visible().get();
-        AppHarness.settle();
+        // With a team, the screen picks its mode once the member arrives from the server.
+        AppHarness.waitFor(() -> groupId == 0 || activity.findViewById(R.id.create_team).getVisibility() == View.GONE);
         return activity;
     }
 

@@ -41,7 +41,7 @@ public class UserInfoTest {
 
     private static UserInfoActivity openInfo() throws InterruptedException {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().visible().get();
-        AppHarness.settle();
+        AppHarness.waitForAnswer();
         return info;
     }
 
@@ -66,7 +66,7 @@ public class UserInfoTest {
         shadowOf(info).clickMenuItem(R.id.action_save);
 
         AppHarness.waitFor(() -> AppHarness.texts(info).contains(info.getString(R.string.alert_invalid_name)));
-        AppHarness.settle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(info.isFinishing());
         assertEquals("Ann", server.member("ann@example.com").get("name").getAsString());
     }

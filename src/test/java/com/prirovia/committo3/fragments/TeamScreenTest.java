@@ -97,8 +97,9 @@ public class TeamScreenTest {
     private TeamFragment openTeam() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         AppHarness.clickRow((ListView) home.findViewById(R.id.drawer_listview), 1);
-        AppHarness.settle();
-        return (TeamFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        TeamFragment team = (TeamFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        AppHarness.waitFor(() -> page(team, TeamCommitsFragment.class) != null);
+        return team;
     }
 
     @SuppressWarnings("unchecked")
@@ -108,7 +109,7 @@ public class TeamScreenTest {
                 return (T) f;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     @Test
@@ -120,6 +121,7 @@ public class TeamScreenTest {
         assertEquals("STATS", tabs.getTabAt(2).getText().toString());
 
         View mine = page(team, TeamPersonalCommitsFragment.class).getView();
+        AppHarness.waitFor(() -> mine.findViewById(R.id.commits_parent_layout).getVisibility() == View.VISIBLE);
         assertTrue(AppHarness.texts(mine).contains("Welcome, Ann. Here are your commits for Runners"));
         ((EditText) mine.findViewById(R.id.new_commit_one)).setText("Run");
         ((EditText) mine.findViewById(R.id.new_commit_two)).setText("Read");
@@ -137,10 +139,7 @@ public class TeamScreenTest {
         AppHarness.click(mine.findViewById(R.id.view_commit_three_layout));
         AppHarness.waitFor(() -> serverCommits(annId).get(2).getAsJsonObject().get("complete").getAsBoolean());
 
-        View teamPage = page(team, TeamCommitsFragment.class).getView();
-        AppHarness.click(teamPage.findViewById(R.id.date_left));
-        AppHarness.settle();
-        AppHarness.click(teamPage.findViewById(R.id.date_right));
+        View teamPage = page(openTeam(), TeamCommitsFragment.class).getView();
         AppHarness.waitFor(() -> AppHarness.texts(teamPage).contains("Read a book*"));
     }
 
@@ -201,7 +200,7 @@ public class TeamScreenTest {
     private TeamStatsFragment openStats() throws Exception {
         TeamFragment team = openTeam();
         ((ViewPager) team.getView().findViewById(R.id.pager)).setCurrentItem(2);
-        AppHarness.settle();
+        AppHarness.waitFor(() -> page(team, TeamStatsFragment.class) != null);
         TeamStatsFragment stats = page(team, TeamStatsFragment.class);
         AppHarness.waitFor(() -> stats.getView().findViewById(R.id.chart).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
