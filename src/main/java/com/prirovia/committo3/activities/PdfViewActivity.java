@@ -10,12 +10,10 @@ import android.widget.LinearLayout;
 
 import com.prirovia.committo3.R;
 import com.prirovia.committo3.helpers.CommitTo3Log;
+import com.prirovia.committo3.helpers.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shows the privacy policy PDF that ships in assets, each page drawn with PdfRenderer.
@@ -35,15 +33,7 @@ public class PdfViewActivity extends CommitTo3AppCompatActivity {
         try {
             // PdfRenderer needs a seekable file, so the asset is copied to the cache first.
             File pdfFile = new File(getCacheDir(), PDF_ASSET);
-            InputStream in = getAssets().open(PDF_ASSET);
-            OutputStream out = new FileOutputStream(pdfFile);
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            out.close();
+            Utils.copyToFile(getAssets().open(PDF_ASSET), pdfFile);
 
             PdfRenderer renderer = new PdfRenderer(
                     ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));

@@ -13,15 +13,13 @@ import com.prirovia.committo3.R;
 import com.prirovia.committo3.helpers.CircleTransform;
 import com.prirovia.committo3.helpers.CommitTo3Log;
 import com.prirovia.committo3.helpers.GroupComparator;
+import com.prirovia.committo3.helpers.Utils;
 import com.prirovia.committo3.models.User;
 import com.prirovia.committo3.webservice.UserService;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -98,15 +96,7 @@ public class UserAvatarActivity extends CommitTo3AppCompatActivity {
         }
         File imageFile = new File(getCacheDir(), "avatar.jpg");
         try {
-            InputStream in = getContentResolver().openInputStream(imageUri);
-            OutputStream out = new FileOutputStream(imageFile);
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            out.close();
+            Utils.copyToFile(getContentResolver().openInputStream(imageUri), imageFile);
         } catch (IOException e) {
             showSnackbarWithWhiteBg(mRootLayout, "The photo cannot be read.");
             return;
