@@ -240,11 +240,12 @@ public class DBHelper
         Cursor    cur;
         try
         {
-          // Relies on mDatabase having been set in onCreate; the cursor opened here is not closed.
+          // Relies on mDatabase having been set in onCreate.
           cur = mDatabase.rawQuery(query, null);
           if (cur != null)
           {
             cur.isBeforeFirst();
+            cur.close();
           }
         }
         catch (Exception e)
@@ -285,6 +286,7 @@ public class DBHelper
             }
           }
         }
+        br.close();
       }
       catch(IOException ioe)
       {

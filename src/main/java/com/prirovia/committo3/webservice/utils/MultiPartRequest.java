@@ -40,7 +40,7 @@ public class MultiPartRequest extends Request<JSONObject> {
     private HttpEntity httpentity;
 
     /**
-     * Only the file parts are added to the builder in the constructor.
+     * The text and file parts are added to the builder in the constructor.
      */
     public MultiPartRequest(int method, String url, Response.ErrorListener errorListener,
                              Response.Listener<JSONObject> listener, Map<String, String> stringPart,
@@ -52,21 +52,27 @@ public class MultiPartRequest extends Request<JSONObject> {
         mStringPart = stringPart;
         mHeaderMap = headerMap;
         entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        // Files are attached here, so later changes to the file map do not reach the body.
+        // Parts are attached here, so later changes to the maps do not reach the body; text fields
+        // added later go through addStringBody.
         buildMultiPartEntity();
     }
 
     /**
-     * This writes into the caller's map, which is never added to the builder, so the value does
-     * not appear in the body.
+     * Adds a text field to the body, and to the caller's map.
      */
     public void addStringBody(String param, String value)
     {
         mStringPart.put( param, value );
+        entity.addTextBody(param, value);
     }
 
     private void buildMultiPartEntity() {
 
+        if (mStringPart != null) {
+            for (Map.Entry<String, String> entry : mStringPart.entrySet()) {
+                entity.addTextBody(entry.getKey(), entry.getValue());
+            }
+        }
         // A null file map yields a request with no file parts.
         if (mFilePart != null) {
             for (Map.Entry<String, File> entry : mFilePart.entrySet()) {
