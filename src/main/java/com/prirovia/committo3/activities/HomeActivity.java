@@ -398,7 +398,9 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
                         ArrayList<Group> groupArrayList = mUser.getGroupArrayList();
                         // Sorting happens before caching, so later reads of LOGGED_IN_USER_DATA
                         // see groups in GroupComparator order. Drawer slots depend on that order.
-                        Collections.sort(groupArrayList, new GroupComparator());
+                        if (groupArrayList != null) {
+                            Collections.sort(groupArrayList, new GroupComparator());
+                        }
                         getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(mUser));
 
                         if (mUser != null && mUser.getGroupArrayList() != null) {
@@ -424,6 +426,9 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
                     dismissProgressDialog();
                 }
             });
+        } else if (isGroupSettingsChanged) {
+            isGroupSettingsChanged = false;
+            dismissProgressDialog();
         }
     }
 

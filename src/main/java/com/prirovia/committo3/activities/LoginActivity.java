@@ -115,7 +115,7 @@ public class LoginActivity extends CommitTo3FragmentActivity {
             JSONObject memberObj = new JSONObject();
 
             try {
-                memberObj.put("email", mEmailET.getText().toString());
+                memberObj.put("email", mEmailET.getText().toString().trim());
                 memberObj.put("password", mPasswordET.getText().toString());
 
                 jsonObj.put("member", memberObj);
@@ -125,18 +125,19 @@ public class LoginActivity extends CommitTo3FragmentActivity {
                     public void onResponse(JSONObject jsonObject) {
                         CommitTo3Log.d(TAG, "Response: " + jsonObject.toString());
 
-                        getSessionData().setPreference("IS_WALK_THROUGH_DONE", true);
-                        getSessionData().setPreference("IS_USER_LOGGED_IN", true);
-
                         try {
                             dismissProgressDialog();
                             User user = User.parse(jsonObject.getString("member"));
 
                             final ArrayList<Group> groupArrayList = user.getGroupArrayList();
-                            Collections.sort(groupArrayList, new GroupComparator());
+                            if (groupArrayList != null) {
+                                Collections.sort(groupArrayList, new GroupComparator());
+                            }
 
+                            getSessionData().setPreference("IS_WALK_THROUGH_DONE", true);
+                            getSessionData().setPreference("IS_USER_LOGGED_IN", true);
                             getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(user));
-                            getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString());
+                            getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString().trim());
                             getSessionData().setPreference("LOGGED_IN_PASSWORD", mPasswordET.getText().toString());
 
                             if (user != null) {
@@ -158,6 +159,7 @@ public class LoginActivity extends CommitTo3FragmentActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dismissProgressDialog();
+                            showSnackbarWithWhiteBg(mRootLayout, "Login failed. Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -168,6 +170,8 @@ public class LoginActivity extends CommitTo3FragmentActivity {
 
                         if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             showSnackbarWithWhiteBg(mRootLayout, "Invalid Email or Password.");
+                        } else {
+                            showSnackbarWithWhiteBg(mRootLayout, "Login failed. Please try again.");
                         }
                     }
                 });

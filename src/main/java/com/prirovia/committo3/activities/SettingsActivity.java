@@ -575,18 +575,19 @@ public class SettingsActivity extends CommitTo3AppCompatActivity {
                         CommitTo3Log.d(TAG, "Response: " + jsonObject.toString());
 
                         try {
-                            // The refreshed flag is raised before parsing. A JSONException after
-                            // this point still reports the data as refreshed.
-                            if (isSuccessIntent) {
-                                isUserDataRefreshed = true;
-                            }
-
                             mUser = User.parse(jsonObject.getString("member"));
                             ArrayList<Group> groups = mUser.getGroupArrayList();
                             // The member's groups are sorted in place with the same comparator as
                             // handleGroupsResponse, so both writers store the same order.
-                            Collections.sort(groups, new GroupComparator());
+                            if (groups != null) {
+                                Collections.sort(groups, new GroupComparator());
+                            }
                             getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(mUser));
+
+                            // The refreshed flag is raised only once the user has been stored.
+                            if (isSuccessIntent) {
+                                isUserDataRefreshed = true;
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -91,8 +91,8 @@ public class SignUpActivity extends CommitTo3FragmentActivity {
         JSONObject jsonObj = new JSONObject();
         JSONObject memberObj = new JSONObject();
         try {
-            memberObj.put("name", mNameET.getText().toString());
-            memberObj.put("email", mEmailET.getText().toString());
+            memberObj.put("name", mNameET.getText().toString().trim());
+            memberObj.put("email", mEmailET.getText().toString().trim());
             memberObj.put("password", mPasswordET.getText().toString());
             jsonObj.put("member", memberObj);
         } catch (JSONException e) {
@@ -106,12 +106,14 @@ public class SignUpActivity extends CommitTo3FragmentActivity {
                 dismissProgressDialog();
                 try {
                     User user = User.parse(jsonObject.getString("member"));
-                    Collections.sort(user.getGroupArrayList(), new GroupComparator());
+                    if (user.getGroupArrayList() != null) {
+                        Collections.sort(user.getGroupArrayList(), new GroupComparator());
+                    }
 
                     getSessionData().setPreference("IS_WALK_THROUGH_DONE", true);
                     getSessionData().setPreference("IS_USER_LOGGED_IN", true);
                     getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(user));
-                    getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString());
+                    getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString().trim());
                     getSessionData().setPreference("LOGGED_IN_PASSWORD", mPasswordET.getText().toString());
 
                     Intent mainIntent;

@@ -433,6 +433,7 @@ public class TeamSettingsActivity extends CommitTo3AppCompatActivity {
                             isSuccessIntent = true;
                             mTeamNameET.setText("");
                             currentTeamName = "";
+                            isBusinessModeChecked = false;
 
                             deleteBusinessModePermission(groupId);
                         }
@@ -484,6 +485,7 @@ public class TeamSettingsActivity extends CommitTo3AppCompatActivity {
                             mode = 1;
                             setUserMode(mode);
                             isSuccessIntent = true;
+                            isBusinessModeChecked = false;
 
                             deleteBusinessModePermission(groupId);
                         }
@@ -653,7 +655,9 @@ public class TeamSettingsActivity extends CommitTo3AppCompatActivity {
                                 try {
                                     mUser = User.parse(jsonObject.getString("member"));
                                     ArrayList<Group> groupArrayList = mUser.getGroupArrayList();
-                                    Collections.sort(groupArrayList, new GroupComparator());
+                                    if (groupArrayList != null) {
+                                        Collections.sort(groupArrayList, new GroupComparator());
+                                    }
 
                                     // Set user preference
                                     getSessionData().setPreference("LOGGED_IN_USER_DATA",
@@ -781,14 +785,12 @@ public class TeamSettingsActivity extends CommitTo3AppCompatActivity {
             if (pGroup.getMemberArrayList() != null) {
                 ArrayList<Member> allMemberArrayList = pGroup.getMemberArrayList();
                 if (allMemberArrayList != null) {
+                    mMemberArrayList.clear();
                     for (Member member : allMemberArrayList) {
                         if (pGroup.getOwnerId() == member.getId()) {
                             mTeamOwnerTV.setText(member.getName());
                         } else {
                             if (mode == 2) {
-                                // Rows are appended without clearing the list first, so members
-                                // already in the list are added again each time the same group is
-                                // refreshed.
                                 mMemberArrayList.add(member);
                             }
                         }

@@ -130,7 +130,9 @@ public class UserAvatarActivity extends CommitTo3AppCompatActivity {
             dismissProgressDialog();
             try {
                 mUser = User.parse(jsonObject.getString("member"));
-                Collections.sort(mUser.getGroupArrayList(), new GroupComparator());
+                if (mUser.getGroupArrayList() != null) {
+                    Collections.sort(mUser.getGroupArrayList(), new GroupComparator());
+                }
                 getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(mUser));
                 showAvatar();
             } catch (JSONException e) {

@@ -65,8 +65,8 @@ public class UserInfoActivity extends CommitTo3AppCompatActivity {
 
         mEmailSubscribeSwitch = new CommitTo3Switch(this, (Switch) findViewById(R.id.email_subscribe_switch));
 
-        // mUser stays null when no user data is stored; the subscription calls below then
-        // dereference it without a check, while updateProfile does nothing.
+        // mUser stays null when no user data is stored; the subscription calls and updateProfile
+        // then do nothing.
         mUser = User.parse(getSessionData().getPreference("LOGGED_IN_USER_DATA"));
 
         if ( mUser != null ) {
@@ -92,6 +92,9 @@ public class UserInfoActivity extends CommitTo3AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                if ( mUser == null ) {
+                    return;
+                }
                 if (isChecked) {
                     subscribeEmails();
                 } else {
@@ -208,11 +211,10 @@ public class UserInfoActivity extends CommitTo3AppCompatActivity {
                     return;
                 }
 
-                // Values are sent untrimmed even though validation trimmed them, so surrounding
-                // spaces reach the server.
-                memberObj.put("email", mEmailET.getText().toString());
+                // Email and name are sent trimmed, as validation read them.
+                memberObj.put("email", mEmailET.getText().toString().trim());
                 memberObj.put("password", mPasswordET.getText().toString());
-                memberObj.put("name", mNameET.getText().toString());
+                memberObj.put("name", mNameET.getText().toString().trim());
                 jsonObj.put("member", memberObj);
 
                 UserService.updateUser(UserInfoActivity.this, mUser.getId(), jsonObj, new Response.Listener<JSONObject>() {
@@ -231,13 +233,15 @@ public class UserInfoActivity extends CommitTo3AppCompatActivity {
                             ArrayList<Group> groupArrayList = user.getGroupArrayList();
                             // Groups are sorted before storing so later readers of the stored user
                             // see them in GroupComparator order.
-                            Collections.sort(groupArrayList, new GroupComparator());
+                            if (groupArrayList != null) {
+                                Collections.sort(groupArrayList, new GroupComparator());
+                            }
 
                             // Store user details in preferences
                             getSessionData().setPreference("LOGGED_IN_USER_DATA", User.getUserData(user));
                             // Credentials are taken from the fields rather than the response, so
                             // the stored login matches what was sent.
-                            getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString());
+                            getSessionData().setPreference("LOGGED_IN_EMAIL", mEmailET.getText().toString().trim());
                             getSessionData().setPreference("LOGGED_IN_PASSWORD", mPasswordET.getText().toString());
 
                             finish();
@@ -345,6 +349,9 @@ public class UserInfoActivity extends CommitTo3AppCompatActivity {
      */
     private void getEmailSubscribeSettings() {
 
+        if ( mUser == null ) {
+            return;
+        }
         if ( !hasNetworkConnection() ) {
             showSnackbarWithBlueBg(mRootLayout, getResources().getString(R.string.no_internet));
             return;
