@@ -53,11 +53,13 @@ public class GroupMembersAdapter extends ArrayAdapter<Member> {
             memberItemHolder = (MemberItemHolder) view.getTag();
         }
 
-        // A member without a name leaves the recycled row's previous text in place.
+        // A member without a name shows an empty row.
         Member member = this.getItem(position);
 
         if ( member.getName() != null ) {
             memberItemHolder.mMemberNameTV.setText(member.getName());
+        } else {
+            memberItemHolder.mMemberNameTV.setText("");
         }
 
         return view;

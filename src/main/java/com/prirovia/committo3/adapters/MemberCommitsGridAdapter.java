@@ -77,11 +77,15 @@ public class MemberCommitsGridAdapter extends ArrayAdapter<User> {
                     .into(memberItemHolder.mMemberProfilePic);
 
         } else {
+            Picasso.with(context).cancelRequest(memberItemHolder.mMemberProfilePic);
             memberItemHolder.mMemberProfilePic.setImageResource(R.drawable.user_image);
         }
 
         // Only the first three commits are drawn; with fewer than three or a null list the
-        // remaining status images keep whatever a recycled cell showed.
+        // remaining slots show as empty.
+        memberItemHolder.mCommit1StatusIV.setImageResource(R.drawable.commit_empty_circle);
+        memberItemHolder.mCommit2StatusIV.setImageResource(R.drawable.commit_empty_circle);
+        memberItemHolder.mCommit3StatusIV.setImageResource(R.drawable.commit_empty_circle);
         if ( user.getCommitArrayList() != null ) {
 
             for ( int i = 0; i < user.getCommitArrayList().size(); i++ ) {

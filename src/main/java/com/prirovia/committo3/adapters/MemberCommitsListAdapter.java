@@ -102,16 +102,22 @@ public class MemberCommitsListAdapter extends ArrayAdapter<User> {
                     .placeholder(R.drawable.user_image).resize(200, 200).transform(new CircleTransform())
                     .into(memberItemHolder.mMemberProfilePic);
         } else {
+            Picasso.with(context).cancelRequest(memberItemHolder.mMemberProfilePic);
             memberItemHolder.mMemberProfilePic.setImageResource(R.drawable.user_image);
         }
+        // Every slot starts empty, so a recycled row keeps nothing of an earlier member.
+        memberItemHolder.mCommit1TV.setText("");
+        memberItemHolder.mCommit2TV.setText("");
+        memberItemHolder.mCommit3TV.setText("");
+        memberItemHolder.mCommit1StatusIV.setImageResource(R.drawable.commit_empty_circle);
+        memberItemHolder.mCommit2StatusIV.setImageResource(R.drawable.commit_empty_circle);
+        memberItemHolder.mCommit3StatusIV.setImageResource(R.drawable.commit_empty_circle);
         if (user.getCommitArrayList() != null) {
             ArrayList<Commit> commitArrayList = user.getCommitArrayList();
             // Sorts the user's own list in place, so the order also changes for anyone else
             // holding it; slot order on screen follows the comparator.
             Collections.sort(commitArrayList, new CommitComparator());
-            // Only the first three commits are drawn; any further ones are skipped. Slots past the
-            // end of a shorter list are not reset, so a recycled row can keep an older member's
-            // text there.
+            // Only the first three commits are drawn; any further ones are skipped.
             for (int i = 0; i < commitArrayList.size(); i++) {
                 Commit commit = commitArrayList.get(i);
                 if (i == 0) {
@@ -121,8 +127,7 @@ public class MemberCommitsListAdapter extends ArrayAdapter<User> {
                         memberItemHolder.mCommit1TV.setText("");
                         memberItemHolder.mCommit1StatusIV.setImageResource(R.drawable.commit_empty_circle);
                     } else {
-                        // With an id but no name the text is left untouched, so a recycled row may
-                        // show an earlier name.
+                        // With an id but no name the slot text stays empty.
                         if (commit.getName() != null) {
                             // The status is compared as text ignoring case, so "TRUE" also adds
                             // the trailing star.

@@ -18,8 +18,8 @@ public class CommitTo3Switch extends Switch
 
 
   /**
-   * Wraps another Switch; the listener and checked-state calls below act on that wrapped switch,
-   * so it must be non-null.
+   * Wraps another Switch; the listener and checked-state calls below act on that wrapped switch.
+   * A switch inflated from a layout wraps none and acts on itself.
    */
   public CommitTo3Switch(Context context, Switch mSwitch)
   {
@@ -52,7 +52,14 @@ public class CommitTo3Switch extends Switch
       mListener = listener;
     }
 
-    mSwitch.setOnCheckedChangeListener(listener);
+    if (mSwitch == null)
+    {
+      super.setOnCheckedChangeListener(listener);
+    }
+    else
+    {
+      mSwitch.setOnCheckedChangeListener(listener);
+    }
   }
 
 
@@ -64,7 +71,7 @@ public class CommitTo3Switch extends Switch
   {
     toggleListener(false);
 
-    mSwitch.setChecked(checked);
+    (mSwitch == null ? this : mSwitch).setChecked(checked);
 
     toggleListener(true);
   }

@@ -92,6 +92,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         // The stored user is parsed on every call, even when logged out. mUser is only used when
         // logged in and subscribed.
         mUser = User.parse(getSessionData().getPreference("LOGGED_IN_USER_DATA"));
+        teamCount = 0;
 
         if (isUserLoggedIn) {
             titles = getActivity().getResources().getStringArray(R.array.nav_drawer_labels_with_login);
@@ -130,8 +131,10 @@ public class NavigationDrawerFragment extends BaseFragment {
 
         mAdapter = new CustomDrawerAdapter(getActivity(), navDrawerItems);
         mDrawerListView.setAdapter(mAdapter);
-        // mCurrentSelectedPosition is not reset here. After refreshDrawerItems shrinks the list,
-        // it can point past the end of the list.
+        // When refreshDrawerItems shrinks the list past the selected row, Home is selected.
+        if (mCurrentSelectedPosition >= navDrawerItems.size()) {
+            mCurrentSelectedPosition = 0;
+        }
         mDrawerListView.setItemChecked(mCurrentSelectedPosition, true);
     }
 

@@ -74,7 +74,7 @@ public class TeamCommitsFragment extends BaseFragment{
     int teamPos, groupId;
     /**
      * The three calendars always stay one day apart (left = center - 1, right = center + 1);
-     * initViews sets the spacing once, and each arrow shifts all three together.
+     * initViews sets the spacing from the center, and each arrow shifts all three together.
      */
     Calendar leftCalendar =Calendar.getInstance(Locale.getDefault());
     Calendar rightCalendar=Calendar.getInstance(Locale.getDefault());
@@ -149,9 +149,10 @@ public class TeamCommitsFragment extends BaseFragment{
             setUserProfileImage();
         }
 
-        // This sets the left/right spacing relative to center. Calling initViews again on the same
-        // instance would widen the gap, because the calendars are fields that keep their values.
+        // This sets the left/right spacing relative to center, also when the view is created again.
+        leftCalendar.setTime(centerCalendar.getTime());
         leftCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        rightCalendar.setTime(centerCalendar.getTime());
         rightCalendar.add(Calendar.DAY_OF_MONTH, 1);
         // This also starts the first commits request for the center day.
         refreshDates();
@@ -282,8 +283,7 @@ public class TeamCommitsFragment extends BaseFragment{
             mRightDateTV.setText(sdf.format(rightCalendar.getTime()));
         }
 
-        // Every date change fetches again; responses are not tied to the date that asked for them,
-        // so the last one to arrive fills the list.
+        // Every date change fetches again; only the answer for the date now shown fills the list.
         getCommitForDay();
 
     }
@@ -307,13 +307,15 @@ public class TeamCommitsFragment extends BaseFragment{
         if(mUser != null){
             int userId = mUser.getId();
             // The server is asked by a day key built from centerCalendar, not by a timestamp.
-            String commitDate = Utils.getCommitIdFromCal(centerCalendar);
+            final String commitDate = Utils.getCommitIdFromCal(centerCalendar);
             CommitService.getCommitsForDay(getActivity(), userId, groupId, commitDate,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             CommitTo3Log.d(TAG, "Response: " + response.toString());
-                            handleCommitForDayResponse(response);
+                            if (commitDate.equals(Utils.getCommitIdFromCal(centerCalendar))) {
+                                handleCommitForDayResponse(response);
+                            }
                         }
                     }, new Response.ErrorListener() {
 
@@ -408,6 +410,9 @@ public class TeamCommitsFragment extends BaseFragment{
                     public void onResponse(JSONObject response) {
                         CommitTo3Log.d(TAG, "Response: " + response.toString());
                         dismissProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         inviteSentDialog();
                         // Reloads so a newly added member shows up in the current day's list.
                         getCommitForDay();

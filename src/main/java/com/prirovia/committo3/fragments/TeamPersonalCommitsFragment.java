@@ -240,9 +240,11 @@ public class TeamPersonalCommitsFragment extends BaseFragment {
         if (userDataStr != null) {
             mUser = User.parse(userDataStr);
         }
-        // Sets the strip to yesterday, today and tomorrow; this shift must run only once per
-        // fragment instance.
+        // Sets the strip to the days before and after the center day, also when the view is
+        // created again.
+        leftCalendar.setTime(centerCalendar.getTime());
         leftCalendar.add(Calendar.DATE, -1);
+        rightCalendar.setTime(centerCalendar.getTime());
         rightCalendar.add(Calendar.DATE, 1);
 
         for (Group group : mUser.getGroupArrayList()) {
@@ -622,12 +624,15 @@ public class TeamPersonalCommitsFragment extends BaseFragment {
     private void getCommitForDay() {
         if (mUser != null) {
             int userId = mUser.getId();
-            String commitDate = Utils.getCommitIdFromCal(centerCalendar);
+            final String commitDate = Utils.getCommitIdFromCal(centerCalendar);
             CommitService.getCommitsForDay(getActivity(), userId, groupId, commitDate, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     CommitTo3Log.d(TAG, "Response: " + response.toString());
-                    handleCommitForDayResponse(response);
+                    // An answer for a day that is no longer shown is dropped.
+                    if (commitDate.equals(Utils.getCommitIdFromCal(centerCalendar))) {
+                        handleCommitForDayResponse(response);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override

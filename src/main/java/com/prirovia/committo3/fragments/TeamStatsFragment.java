@@ -234,7 +234,7 @@ public class TeamStatsFragment extends BaseFragment implements OnChartValueSelec
 
             ArrayList<TeamProgress> teamProgressArrayList = new ArrayList<TeamProgress>();
             SimpleDateFormat commitDateFormat = new SimpleDateFormat("MMM dd");
-            SimpleDateFormat responseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat responseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             xVals = new ArrayList<String>();
             Calendar date = Calendar.getInstance(Locale.getDefault());

@@ -11,6 +11,10 @@ public class CommitComparator implements Comparator<Commit> {
         if(commit1.getId() != null && commit2.getId() != null) {
             return commit1.getId().compareTo(commit2.getId());
         }
-        return 0;
+        // Commits without an id (empty slots) come after those with one.
+        if(commit1.getId() != null) {
+            return -1;
+        }
+        return commit2.getId() != null ? 1 : 0;
     }
 }
