@@ -162,6 +162,10 @@ public class TeamsTest {
         AppHarness.waitFor(() -> activity.findViewById(R.id.create_team).getVisibility() == View.VISIBLE);
         assertNull(server.group("Runners"));
         assertEquals("{\"99\":true}", AppHarness.session().getPreference("BUSINESS_MODE_SETTINGS"));
+        ((EditText) activity.findViewById(R.id.team_name)).setText("Walkers");
+        AppHarness.click(activity.findViewById(R.id.create_team));
+        AppHarness.waitFor(() -> activity.findViewById(R.id.delete_team).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.members_list_view)).getAdapter().getCount());
 
         int second = runnersWithBob();
         AppHarness.logIn(server.member("bob@example.com"), "secret2", true);

@@ -12,14 +12,19 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.prirovia.committo3.activities.UserAvatarActivity;
 import com.prirovia.committo3.activities.UserInfoActivity;
+import com.prirovia.committo3.customui.CommitTo3Switch;
 import com.prirovia.committo3.models.User;
 import com.prirovia.committo3.stubserver.StubServer;
+import com.prirovia.committo3.webservice.utils.MultiPartRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +112,41 @@ public class UserInfoTest {
         AppHarness.waitFor(() -> server.member("ann@example.com").get("avatar").isJsonNull());
         AppHarness.waitFor(() -> User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getAvatar() == null);
         assertNull(User.parse(AppHarness.session().getPreference("LOGGED_IN_USER_DATA")).getAvatar());
+    }
+
+    @Test
+    public void withNoStoredUserTheScreenOpensEmpty() throws Exception {
+        AppHarness.session().setPreference("LOGGED_IN_USER_DATA", null);
+        UserInfoActivity info = openInfo();
+        assertEquals("", ((EditText) info.findViewById(R.id.email)).getText().toString());
+        ((Switch) info.findViewById(R.id.email_subscribe_switch)).performClick();
+    }
+
+    @Test
+    public void aSwitchFromALayoutChangesSilentlyAndReportsTaps() throws Exception {
+        CommitTo3Switch inflated = new CommitTo3Switch(org.robolectric.RuntimeEnvironment.getApplication(),
+                (android.util.AttributeSet) null);
+        boolean[] reported = {false};
+        inflated.setOnCheckedChangeListener((button, checked) -> reported[0] = true);
+        inflated.silentlySetChecked(true);
+        assertTrue(inflated.isChecked());
+        assertFalse(reported[0]);
+        inflated.performClick();
+        assertTrue(reported[0]);
+    }
+
+    @Test
+    public void anUploadCarriesItsTextFields() throws Exception {
+        File image = File.createTempFile("avatar", ".png");
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("note", "first");
+        HashMap<String, File> files = new HashMap<>();
+        files.put("avatar", image);
+        MultiPartRequest request = new MultiPartRequest(Request.Method.POST, "http://localhost/", null, null,
+                fields, files, new HashMap<String, String>());
+        request.addStringBody("size", "8");
+        String body = new String(request.getBody(), StandardCharsets.ISO_8859_1);
+        assertTrue(body, body.contains("name=\"note\"") && body.contains("first"));
+        assertTrue(body, body.contains("name=\"size\""));
     }
 }

@@ -18,20 +18,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prirovia.committo3.AppHarness;
 import com.prirovia.committo3.R;
+import com.android.volley.RequestQueue;
 import com.prirovia.committo3.activities.HomeActivity;
+import com.prirovia.committo3.adapters.MemberCommitsListAdapter;
 import com.prirovia.committo3.helpers.Utils;
+import com.prirovia.committo3.models.User;
+import com.prirovia.committo3.webservice.utils.VolleySingleton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +52,7 @@ public class TeamScreenTest {
     private int bobId;
     private int groupId;
     private HomeActivity home;
+    private ActivityController<HomeActivity> homeController;
 
     @Before
     public void setUp() throws Exception {
@@ -95,7 +103,8 @@ public class TeamScreenTest {
     }
 
     private TeamFragment openTeam() throws Exception {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        home = homeController.get();
         AppHarness.clickRow((ListView) home.findViewById(R.id.drawer_listview), 1);
         TeamFragment team = (TeamFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_body);
         AppHarness.waitFor(() -> page(team, TeamCommitsFragment.class) != null);
@@ -184,6 +193,47 @@ public class TeamScreenTest {
                 "The invite was unsuccessful. Received error: cy@example.com is already a member of this team."));
     }
 
+    @Test
+    public void anInvitationAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        TeamFragment team = openTeam();
+        ((ViewPager) team.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        View teamPage = page(team, TeamCommitsFragment.class).getView();
+        AppHarness.waitFor(() -> AppHarness.texts(teamPage).contains("2 members"));
+        java.lang.reflect.Field field = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        AtomicBoolean answered = new AtomicBoolean();
+        ((RequestQueue) field.get(VolleySingleton.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.set(true);
+            }
+        });
+
+        AppHarness.click(teamPage.findViewById(R.id.add_member));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.member_full_name)).setText("Cy");
+        ((EditText) dialog.findViewById(R.id.member_email)).setText("cy@example.com");
+        dialog.findViewById(R.id.member_add_btn).performClick();
+        homeController.pause().stop().destroy();
+        AppHarness.waitFor(answered::get);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnMembersCommitsInSlotOrder() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        List<User> users = new ArrayList<>();
+        users.add(User.parse("{\"id\":1,\"name\":\"ann\",\"commits\":[{\"id\":7,\"name\":\"Rest\"},"
+                + "{\"id\":null},{\"id\":5,\"name\":\"Run\"}]}"));
+        users.add(User.parse("{\"id\":2,\"name\":\"bob\",\"commits\":[{\"id\":9,\"name\":\"Swim\"}]}"));
+        users.add(User.parse("{\"id\":3,\"name\":\"cy\"}"));
+        MemberCommitsListAdapter adapter = new MemberCommitsListAdapter(home, users);
+        ListView parent = new ListView(home);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(java.util.Arrays.asList("ANN'S COMMITS", "Run", "Rest"), AppHarness.texts(row));
+        assertEquals(java.util.Arrays.asList("BOB'S COMMITS", "Swim"), AppHarness.texts(adapter.getView(1, row, parent)));
+        assertEquals(java.util.Arrays.asList("CY'S COMMITS"), AppHarness.texts(adapter.getView(2, row, parent)));
+    }
+
     private void tapBar(View chart, int xIndex, int set) {
         // The chart's plot area: 3.5 text heights of axis labels on the left, one on the right.
         float text = 12 * chart.getResources().getDisplayMetrics().scaledDensity;
@@ -222,6 +272,18 @@ public class TeamScreenTest {
         assertTrue(texts.toString(), texts.contains("Participation Rate: 50%"));
         assertTrue(texts.toString(), texts.contains("Completion Rate: 17%"));
         assertTrue(texts.toString(), texts.contains(new SimpleDateFormat("MMM dd").format(Calendar.getInstance().getTime()) + " - "));
+    }
+
+    @Test
+    public void statsMatchTheServerDaysWhateverDigitsTheDeviceUses() throws Exception {
+        seed(annId, "ann@example.com", "secret1", new String[]{"Run", "Read", "Rest"}, 3);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("fa-IR"));
+        try {
+            assertEquals(50f, openStats().yVals1.get(4).getVal(), 0.01f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
