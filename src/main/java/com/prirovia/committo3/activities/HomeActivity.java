@@ -354,7 +354,7 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
                     CommitTo3Log.d(TAG, "Response: " + jsonObject.toString());
                     dismissProgressDialog();
                     showSnackbarWithWhiteBg(mRootLayout, "Team created.");
-                    getUser_2();
+                    fetchUser();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -373,7 +373,7 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
      * Refetches the user from the server, caches it, and refreshes the drawer. With no network or
      * no cached user it returns without contacting the server.
      */
-    private void getUser_2() {
+    private void fetchUser() {
         if (!hasNetworkConnection()) {
             showSnackbarWithWhiteBg(mRootLayout, getResources().getString(R.string.no_internet));
             return;
@@ -450,11 +450,11 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
                 if (isUserDataRefreshed) {
                     // Settings already refreshed the cached user, so the drawer is rebuilt from
                     // the cache. Otherwise the user is refetched first, and isGroupSettingsChanged
-                    // makes getUser_2 show progress and route back here.
+                    // makes fetchUser show progress and route back here.
                     refreshDrawerAsTeamSettingsChanged();
                 } else {
                     isGroupSettingsChanged = true;
-                    getUser_2();
+                    fetchUser();
                 }
             }
         }
@@ -463,7 +463,7 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
 
     /**
      * Rebuilds the drawer from the cached user after team settings change. The flag is cleared
-     * first so that later getUser_2 calls take the plain refresh path.
+     * first so that later fetchUser calls take the plain refresh path.
      */
     private void refreshDrawerAsTeamSettingsChanged() {
         if (mNavigationDrawerFragment != null) {
@@ -497,7 +497,7 @@ public class HomeActivity extends CommitTo3AppCompatActivity implements Navigati
     @SuppressLint("NewApi")
     private int getSystemBarHeight() {
         int systembarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;
