@@ -2,6 +2,7 @@ package com.prirovia.committo3.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -746,7 +747,7 @@ public class TeamPersonalCommitsFragment extends BaseFragment {
             // hours, becomes 0 and is not past; yesterday at the same time gives -1. Any day
             // before today is at least about 24 hours behind now.
             long diff = centerCalendar.getTimeInMillis() - todayCal.getTimeInMillis();
-            diff = diff / 86400000L;
+            diff = diff / DateUtils.DAY_IN_MILLIS;
 
             boolean isPastDate = false;
 
