@@ -139,10 +139,10 @@ public class TeamStatsFragment extends BaseFragment implements OnChartValueSelec
         // If no group matches groupId, mGroup stays null and the team name keeps its layout
         // default.
         for (int i = 0; i < mUser.getGroupArrayList().size(); i ++) {
-            Group mGroup = mUser.getGroupArrayList().get(i);
-            if (mGroup.getId().intValue() == groupId) {
-                this.mGroup = mGroup;
-                mTeamName.setText(this.mGroup.getName());
+            Group group = mUser.getGroupArrayList().get(i);
+            if (group.getId().intValue() == groupId) {
+                mGroup = group;
+                mTeamName.setText(mGroup.getName());
                 break;
             }
         }
@@ -163,10 +163,10 @@ public class TeamStatsFragment extends BaseFragment implements OnChartValueSelec
         if (userStr != null) {
             mUser = User.parse(userStr);
             for (int i = 0; i < mUser.getGroupArrayList().size(); i++) {
-                Group mGroup = mUser.getGroupArrayList().get(i);
-                if (mGroup.getId().intValue() == groupId) {
-                    this.mGroup = mGroup;
-                    mTeamName.setText(this.mGroup.getName());
+                Group group = mUser.getGroupArrayList().get(i);
+                if (group.getId().intValue() == groupId) {
+                    mGroup = group;
+                    mTeamName.setText(mGroup.getName());
                     break;
                 }
             }
@@ -285,18 +285,18 @@ public class TeamStatsFragment extends BaseFragment implements OnChartValueSelec
                 ArrayList<Commit> commitList = u.getCommitArrayList();
 
                 if (commitList != null) {
-                    for (Commit mCommit: commitList) {
+                    for (Commit commit: commitList) {
 
-                        if (mCommit.getId() != null) {
+                        if (commit.getId() != null) {
                             for (TeamProgress team: teamProgressArrayList) {
                                 // A commit counts toward a day only when its date string exactly
                                 // equals the "yyyy-MM-dd" key built above. Commits whose id is
                                 // null, or whose date falls outside the five slots, are ignored.
-                                if (mCommit.getCommitDate().equals(team.getCommitDate())) {
+                                if (commit.getCommitDate().equals(team.getCommitDate())) {
                                     int count = team.getNumberOfCommits() + 1;
                                     team.setNumberOfCommits(count);
 
-                                    if (mCommit.isComplete()) {
+                                    if (commit.isComplete()) {
                                         count = team.getNumberOfCommitsCompleted() + 1;
                                         team.setNumberOfCommitsCompleted(count);
                                     }
