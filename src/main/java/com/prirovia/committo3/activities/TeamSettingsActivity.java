@@ -249,7 +249,7 @@ public class TeamSettingsActivity extends CommitTo3AppCompatActivity {
             // Returning false lets the swipe menu close after a tap. The member is read from the
             // adapter at the given position, which is backed by mMemberArrayList.
             @Override public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                Member member = (Member)mGroupMembersAdapter.getItem(position);
+                Member member = mGroupMembersAdapter.getItem(position);
                 switch (index) {
                     case 0: // Promote
                         showChangeOwnerDialog(member);

@@ -25,7 +25,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.prirovia.committo3.R;
 import com.prirovia.committo3.adapters.MemberCommitsGridAdapter;
@@ -436,11 +435,9 @@ public class TeamCommitsFragment extends BaseFragment{
                                 JSONObject errorObj;
                                 if (error.networkResponse.data != null) {
                                     try {
-                                        // The cast assumes a 406 always arrives as a ServerError.
                                         // The body must be JSON holding an "error" string, or no
                                         // message is shown.
-                                        errorObj = new JSONObject(new String(((ServerError) error).
-                                                networkResponse.data));
+                                        errorObj = new JSONObject(new String(error.networkResponse.data));
                                         if (errorObj != null) {
                                             String moreInfo = errorObj.getString("error");
                                             if (moreInfo == null) moreInfo = "";
