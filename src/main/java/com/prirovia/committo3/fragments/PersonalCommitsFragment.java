@@ -371,15 +371,15 @@ public class PersonalCommitsFragment extends BaseFragment {
     }
 
     private void createNewCommit() {
-        PersonalCommit personalComit = new PersonalCommit();
+        PersonalCommit personalCommit = new PersonalCommit();
         // Saves the raw text without trimming, even though validation checked the trimmed text.
-        personalComit.setFirstCommitDescription(mNewCommit1ET.getText().toString());
-        personalComit.setSecondCommitDescription(mNewCommit2ET.getText().toString());
-        personalComit.setThirdCommitDescription(mNewCommit3ET.getText().toString());
+        personalCommit.setFirstCommitDescription(mNewCommit1ET.getText().toString());
+        personalCommit.setSecondCommitDescription(mNewCommit2ET.getText().toString());
+        personalCommit.setThirdCommitDescription(mNewCommit3ET.getText().toString());
         // The time saved is center's full time of day, so it falls inside the day window
         // getCommitForDay searches.
-        personalComit.setTimestamp(centerCalendar.getTimeInMillis());
-        DBHandler.doInsert(getActivity(), personalComit);
+        personalCommit.setTimestamp(centerCalendar.getTimeInMillis());
+        DBHandler.doInsert(getActivity(), personalCommit);
         // Reloads the day from the provider so mCurrentPersonalCommit picks up the new row and its
         // id.
         getCommitForDay();
@@ -691,9 +691,9 @@ public class PersonalCommitsFragment extends BaseFragment {
         }
     }
 
-    void updateCommitInDB(Context ctx, PersonalCommit PersonalComit, int rowId) {
+    void updateCommitInDB(Context ctx, PersonalCommit personalCommit, int rowId) {
         // The row is read back after the update, but the result is not used.
-        DBHandler.doUpdate(ctx, PersonalComit, rowId);
+        DBHandler.doUpdate(ctx, personalCommit, rowId);
         String whereClause = "_id= ?";
         String[] whereArgs = {"" + rowId};
         ArrayList<PersonalCommit> personalCommitList = CommitsProviderHelper.processCursor(getActivity().getContentResolver().query(CommitsProvider.CONTENT_URI, null, whereClause, whereArgs, null));
