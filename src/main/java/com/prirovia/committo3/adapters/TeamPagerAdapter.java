@@ -21,11 +21,11 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
     private int teamPos;
     private int groupId;
 
-    public TeamPagerAdapter(FragmentManager fm, Context context, CharSequence mTitles[], int mNumbOfTabsNumb, int teamPos, int groupId) {
+    public TeamPagerAdapter(FragmentManager fm, Context context, CharSequence titles[], int numbOfTabs, int teamPos, int groupId) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsNumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
         this.ctx = context;
         this.teamPos = teamPos;
         this.groupId = groupId;
